@@ -42,9 +42,9 @@ public final class SelectionNetwork {
                     // The selection is honoured only while the sender has the technique-select
                     // menu open and still valid, so a packet sent from anywhere else does nothing.
                     // The packet is marked handled either way.
-                    if (player != null && player.containerMenu.getClass().getName()
+                    if (player != null && player.f_36096_.getClass().getName()
                             .equals("net.mcreator.jujutsucraft.world.inventory.SelectTechniqueMenu")
-                            && player.containerMenu.stillValid(player))
+                            && player.f_36096_.m_6875_(player))
                         select(player, false);
                     context.get().setPacketHandled(true);
                 })
@@ -55,17 +55,17 @@ public final class SelectionNetwork {
                 .decoder(buffer -> new SelectHaruta())
                 .consumerMainThread((packet, context) -> {
                     ServerPlayer player = context.get().getSender();
-                    if (player != null && player.containerMenu.getClass().getName()
+                    if (player != null && player.f_36096_.getClass().getName()
                             .equals("net.mcreator.jujutsucraft.world.inventory.SelectTechniqueMenu")
-                            && player.containerMenu.stillValid(player))
+                            && player.f_36096_.m_6875_(player))
                         select(player, true);
                     context.get().setPacketHandled(true);
                 })
                 .add();
 
         CHANNEL.messageBuilder(MiracleMarks.class, 2, NetworkDirection.PLAY_TO_CLIENT)
-                .encoder((packet, buffer) -> buffer.writeVarInt(packet.charges()))
-                .decoder(buffer -> new MiracleMarks(buffer.readVarInt()))
+                .encoder((packet, buffer) -> buffer.m_130130_(packet.charges()))
+                .decoder(buffer -> new MiracleMarks(buffer.m_130242_()))
                 .consumerMainThread((packet, context) -> {
                     // The count comes off the wire, so it is clamped to 0..6 before it reaches the
                     // HUD: 9 becomes 6 and -2 becomes 0.
@@ -88,7 +88,7 @@ public final class SelectionNetwork {
         // Saved only while Jjc.active is false for the player, so a value already saved is not
         // overwritten while it is true.
         if (!Jjc.active(player))
-            player.getPersistentData().putDouble("kirara_previous",
+            player.getPersistentData().m_128347_("kirara_previous",
                     Jjc.get(vars, "PlayerCurseTechnique"));
 
         Stars.clear(player);
@@ -99,7 +99,7 @@ public final class SelectionNetwork {
             Class.forName("net.mcreator.jujutsucraft.procedures.SelectedProcedure")
                     .getMethod("execute", LevelAccessor.class,
                             double.class, double.class, double.class, Entity.class)
-                    .invoke(null, player.level(), player.getX(), player.getY(), player.getZ(), player);
+                    .invoke(null, player.m_9236_(), player.m_20185_(), player.m_20186_(), player.m_20189_(), player);
         } catch (ReflectiveOperationException exception) {
             // Any reflective failure is rethrown unchecked. The technique value above is already
             // stored and synced, but the item and move steps below are skipped and the menu stays
@@ -114,6 +114,6 @@ public final class SelectionNetwork {
             Outfit.give(player);
         }
         // Closing the menu last means a repeated packet fails the open-menu check.
-        player.closeContainer();
+        player.m_6915_();
     }
 }

@@ -29,24 +29,24 @@ public final class SelectionScreen {
 
         // Positions use integer division from the centred 419x246 panel. On an 854x480 screen the
         // panel's top-left is (217, 117), so Kirara sits at (228, 340) and Haruta at (552, 295).
-        var kirara = Button.builder(Component.literal("Kirara"), button -> {
+        var kirara = Button.m_253074_(Component.m_237113_("Kirara"), button -> {
                     // Each button disables itself on click, so one screen sends its request at
                     // most once. The server still rechecks the menu.
-                    button.active = false;
+                    button.f_93623_ = false;
                     SelectionNetwork.CHANNEL.sendToServer(new SelectionNetwork.SelectKirara());
                 })
-                .bounds((screen.width - 419) / 2 + 11, (screen.height - 246) / 2 + 223, 77, 20)
-                .tooltip(Tooltip.create(Component.literal("Kirara Hoshi — Love Rendezvous")))
-                .build();
+                .m_252987_((screen.f_96543_ - 419) / 2 + 11, (screen.f_96544_ - 246) / 2 + 223, 77, 20)
+                .m_257505_(Tooltip.m_257550_(Component.m_237113_("Kirara Hoshi — Love Rendezvous")))
+                .m_253136_();
         event.addListener(kirara);
 
-        var haruta = Button.builder(Component.literal("Haruta"), button -> {
-                    button.active = false;
+        var haruta = Button.m_253074_(Component.m_237113_("Haruta"), button -> {
+                    button.f_93623_ = false;
                     SelectionNetwork.CHANNEL.sendToServer(new SelectionNetwork.SelectHaruta());
                 })
-                .bounds((screen.width - 419) / 2 + 335, (screen.height - 246) / 2 + 178, 77, 20)
-                .tooltip(Tooltip.create(Component.literal("Haruta Shigemo — Miracles")))
-                .build();
+                .m_252987_((screen.f_96543_ - 419) / 2 + 335, (screen.f_96544_ - 246) / 2 + 178, 77, 20)
+                .m_257505_(Tooltip.m_257550_(Component.m_237113_("Haruta Shigemo — Miracles")))
+                .m_253136_();
         event.addListener(haruta);
     }
 }

@@ -56,7 +56,7 @@ public final class Stars {
         long expiresAt;
 
         Mark(Entity target, int colour) {
-            this.entity = target.getUUID();
+            this.entity = target.m_20148_();
             this.colour = colour;
         }
 
@@ -67,7 +67,7 @@ public final class Stars {
         }
 
         Entity entity(ServerLevel level) {
-            return entity == null ? null : level.getEntity(entity);
+            return entity == null ? null : level.m_8791_(entity);
         }
 
         /**
@@ -76,7 +76,7 @@ public final class Stars {
          */
         Vec3 position(ServerLevel level) {
             Entity e = entity(level);
-            return e == null ? point : e.position().add(0, e.getBbHeight() / 2.0f, 0);
+            return e == null ? point : e.m_20182_().m_82520_(0, e.m_20206_() / 2.0f, 0);
         }
     }
 
@@ -96,18 +96,18 @@ public final class Stars {
 
         SetState(ServerPlayer owner) {
             this.owner = owner;
-            this.level = owner.serverLevel();
+            this.level = owner.m_284548_();
         }
     }
 
-    public static void clear(ServerPlayer player) { SETS.remove(player.getUUID()); }
+    public static void clear(ServerPlayer player) { SETS.remove(player.m_20148_()); }
 
     public static void reset() { SETS.clear(); }
 
     private static boolean grade(ServerPlayer player, String name) {
-        Advancement advancement = player.server.getAdvancements()
-                .getAdvancement(new ResourceLocation("jujutsucraft", name));
-        return advancement != null && player.getAdvancements().getOrStartProgress(advancement).isDone();
+        Advancement advancement = player.f_8924_.m_129889_()
+                .m_136041_(new ResourceLocation("jujutsucraft", name));
+        return advancement != null && player.m_8960_().m_135996_(advancement).m_8193_();
     }
 
     /**
@@ -130,8 +130,8 @@ public final class Stars {
      */
     private static int current(ServerPlayer player) {
         CompoundTag data = player.getPersistentData();
-        int move = data.getInt("kirara_move");
-        if (!data.getBoolean("kirara_five_stars") && move == 5) move = 8;
+        int move = data.m_128451_("kirara_move");
+        if (!data.m_128471_("kirara_five_stars") && move == 5) move = 8;
         return Math.floorMod(move, 9);
     }
 
@@ -142,8 +142,8 @@ public final class Stars {
     public static void refresh(ServerPlayer player) {
         int unlocked = unlocked(player);
         CompoundTag data = player.getPersistentData();
-        if (!data.getBoolean("kirara_five_stars")
-                || data.getInt("kirara_unlocked") != unlocked)
+        if (!data.m_128471_("kirara_five_stars")
+                || data.m_128451_("kirara_unlocked") != unlocked)
             select(player, current(player));
     }
 
@@ -156,9 +156,9 @@ public final class Stars {
         move = Math.floorMod(move, 9);
         if (!available(move, unlocked)) move = 8;
         CompoundTag data = player.getPersistentData();
-        data.putInt("kirara_move", move);
-        data.putBoolean("kirara_five_stars", true);
-        data.putInt("kirara_unlocked", unlocked);
+        data.m_128405_("kirara_move", move);
+        data.m_128379_("kirara_five_stars", true);
+        data.m_128405_("kirara_unlocked", unlocked);
         Object vars = Jjc.vars(player);
         if (vars == null) return;
         Jjc.put(vars, "PlayerSelectCurseTechnique", move);
@@ -170,13 +170,13 @@ public final class Stars {
         Jjc.flag(vars, "PhysicalAttack", move < 3);
         Jjc.flag(vars, "SecondTechnique", false);
         Jjc.flag(vars, "noChangeTechnique", false);
-        Jjc.name(vars, move < 3 ? Component.translatable("jujutsu.technique.attack" + (move + 1)).getString() : NAMES[move]);
+        Jjc.name(vars, move < 3 ? Component.m_237115_("jujutsu.technique.attack" + (move + 1)).getString() : NAMES[move]);
         Jjc.sync(player, vars);
     }
 
     public static void cycle(ServerPlayer player) {
         int move = current(player);
-        int direction = player.isShiftKeyDown() ? -1 : 1;
+        int direction = player.m_6144_() ? -1 : 1;
         int unlocked = unlocked(player);
         move = StarRules.next(move, direction, unlocked);
         select(player, move);
@@ -188,10 +188,10 @@ public final class Stars {
      * The owner always qualifies.
      */
     private static boolean allowed(ServerPlayer owner, Entity target) {
-        return target instanceof LivingEntity && target.isAlive() && !target.isSpectator()
+        return target instanceof LivingEntity && target.m_6084_() && !target.m_5833_()
                 && (!(target instanceof Player player) || target == owner
-                || !player.isCreative() && owner.canHarmPlayer(player)
-                && owner.server.isPvpAllowed() && Jjc.pvp(owner));
+                || !player.m_7500_() && owner.m_7099_(player)
+                && owner.f_8924_.m_129799_() && Jjc.pvp(owner));
     }
 
     public static void cast(ServerPlayer player) {
@@ -205,46 +205,46 @@ public final class Stars {
         int colour = move - 3;
         if (move == 8) {
             clear(player);
-            Jjc.sound(player.level(), player.position(), "GUARD", 0.25f, 1.5f);
+            Jjc.sound(player.m_9236_(), player.m_20182_(), "GUARD", 0.25f, 1.5f);
             return;
         }
         if (Jjc.disabled(player)) {
-            player.displayClientMessage(Component.literal("Cursed technique unavailable"), true);
+            player.m_5661_(Component.m_237113_("Cursed technique unavailable"), true);
             return;
         }
-        if (player.hasEffect(Jjc.effect("COOLDOWN_TIME"))) return;
+        if (player.m_21023_(Jjc.effect("COOLDOWN_TIME"))) return;
 
-        SetState set = SETS.computeIfAbsent(player.getUUID(), id -> new SetState(player));
-        long time = player.serverLevel().getGameTime();
+        SetState set = SETS.computeIfAbsent(player.m_20148_(), id -> new SetState(player));
+        long time = player.m_284548_().m_46467_();
         // Casts must be at least 8 ticks apart, the same length as the cooldown effect applied
         // below.
         if (time - set.lastUse < 8) return;
         Mark mark = null;
         // Sneaking marks the caster. Otherwise the ray reaches 24 blocks, and an entity is chosen
         // only if its box, inflated by 0.25, is hit before the first block.
-        if (player.isShiftKeyDown()) {
+        if (player.m_6144_()) {
             mark = new Mark(player, colour);
         } else {
-            Vec3 start = player.getEyePosition(), end = start.add(player.getLookAngle().scale(24));
-            BlockHitResult block = player.level().clip(new ClipContext(start, end,
+            Vec3 start = player.m_146892_(), end = start.m_82549_(player.m_20154_().m_82490_(24));
+            BlockHitResult block = player.m_9236_().m_45547_(new ClipContext(start, end,
                     ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, player));
-            double closest = start.distanceToSqr(block.getLocation());
+            double closest = start.m_82557_(block.m_82450_());
             Entity chosen = null;
-            for (Entity candidate : player.level().getEntities(player,
-                    player.getBoundingBox().expandTowards(player.getLookAngle().scale(24)).inflate(1),
+            for (Entity candidate : player.m_9236_().m_6249_(player,
+                    player.m_20191_().m_82369_(player.m_20154_().m_82490_(24)).m_82400_(1),
                     target -> allowed(player, target))) {
-                Optional<Vec3> hit = candidate.getBoundingBox().inflate(.25).clip(start, end);
-                if (hit.isPresent() && start.distanceToSqr(hit.get()) < closest) {
-                    closest = start.distanceToSqr(hit.get());
+                Optional<Vec3> hit = candidate.m_20191_().m_82400_(.25).m_82371_(start, end);
+                if (hit.isPresent() && start.m_82557_(hit.get()) < closest) {
+                    closest = start.m_82557_(hit.get());
                     chosen = candidate;
                 }
             }
             if (chosen != null) mark = new Mark(chosen, colour);
-            else if (block.getType() == HitResult.Type.BLOCK)
-                mark = new Mark(block.getBlockPos(), block.getLocation().add(Vec3.atLowerCornerOf(block.getDirection().getNormal()).scale(.2)), colour);
+            else if (block.m_6662_() == HitResult.Type.BLOCK)
+                mark = new Mark(block.m_82425_(), block.m_82450_().m_82549_(Vec3.m_82528_(block.m_82434_().m_122436_()).m_82490_(.2)), colour);
         }
         if (mark == null) {
-            player.displayClientMessage(Component.literal("Aim at a mob, player or block within 24 blocks."), true);
+            player.m_5661_(Component.m_237113_("Aim at a mob, player or block within 24 blocks."), true);
             return;
         }
         // Each entity or block holds one mark. A different colour replaces the old mark without
@@ -257,11 +257,11 @@ public final class Stars {
                 break;
             }
         if (replacement != null && replacement.colour == colour) {
-            player.displayClientMessage(Component.literal("That star is already placed. No CE spent."), true);
+            player.m_5661_(Component.m_237113_("That star is already placed. No CE spent."), true);
             return;
         }
         if (replacement == null && set.marks.size() >= 16) {
-            player.displayClientMessage(Component.literal("16-star limit. Clear Stars to reset."), true);
+            player.m_5661_(Component.m_237113_("16-star limit. Clear Stars to reset."), true);
             return;
         }
         Object vars = Jjc.vars(player);
@@ -269,7 +269,7 @@ public final class Stars {
         double ce = Jjc.get(vars, "PlayerCursePower");
         // Non-finite CE counts as too little.
         if (!Double.isFinite(ce) || ce < 300) {
-            player.displayClientMessage(Component.literal("You need 300 CE."), true);
+            player.m_5661_(Component.m_237113_("You need 300 CE."), true);
             return;
         }
         Jjc.put(vars, "PlayerCursePower", ce - 300);
@@ -280,10 +280,10 @@ public final class Stars {
         if (replacement != null) set.marks.remove(replacement);
         set.marks.add(mark);
         set.lastUse = time;
-        player.addEffect(new MobEffectInstance(Jjc.effect("COOLDOWN_TIME"), 8, 0, false, false));
-        player.swing(InteractionHand.MAIN_HAND, true);
-        Jjc.sound(player.level(), player.position(), "WIND_CHIME", .45f, colour == 0 ? 1.2f : .9f);
-        Effects.burst(player.serverLevel(), mark.position(player.serverLevel()), colour);
+        player.m_7292_(new MobEffectInstance(Jjc.effect("COOLDOWN_TIME"), 8, 0, false, false));
+        player.m_21011_(InteractionHand.MAIN_HAND, true);
+        Jjc.sound(player.m_9236_(), player.m_20182_(), "WIND_CHIME", .45f, colour == 0 ? 1.2f : .9f);
+        Effects.burst(player.m_284548_(), mark.position(player.m_284548_()), colour);
     }
 
     /**
@@ -295,30 +295,30 @@ public final class Stars {
         for (Iterator<SetState> iterator = SETS.values().iterator(); iterator.hasNext(); ) {
             SetState set = iterator.next();
             ServerPlayer owner = set.owner;
-            if (owner.isRemoved() || !owner.isAlive() || owner.serverLevel() != set.level
+            if (owner.m_213877_() || !owner.m_6084_() || owner.m_284548_() != set.level
                     || !Jjc.active(owner) || Jjc.disabled(owner)) {
                 iterator.remove();
                 continue;
             }
             // Drops marks that are expired, entity marks whose entity is gone or no longer
             // allowed, and block marks in unloaded chunks or on air.
-            set.marks.removeIf(mark -> set.level.getGameTime() >= mark.expiresAt
+            set.marks.removeIf(mark -> set.level.m_46467_() >= mark.expiresAt
                     || (mark.entity != null ? !allowed(owner, mark.entity(set.level))
-                    : !set.level.isLoaded(mark.block) || set.level.isEmptyBlock(mark.block)));
+                    : !set.level.m_46749_(mark.block) || set.level.m_46859_(mark.block)));
             Set<String> nextPairs = new HashSet<>();
             for (int i = 0; i < set.marks.size(); i++) {
                 Mark first = set.marks.get(i);
                 Vec3 a = first.position(set.level);
                 if (a == null) continue;
-                if (set.level.getGameTime() % 8 == 0)
+                if (set.level.m_46467_() % 8 == 0)
                     Effects.star(set.level, a, first.colour);
                 for (int j = i + 1; j < set.marks.size(); j++) {
                     Mark second = set.marks.get(j);
                     if (!StarRules.interacts(first.colour, second.colour)) continue;
                     Vec3 b = second.position(set.level);
                     if (b == null) continue;
-                    Vec3 diff = b.subtract(a);
-                    double distance = diff.length();
+                    Vec3 diff = b.m_82546_(a);
+                    double distance = diff.m_82553_();
                     // Pairs closer than 1.4 apart are skipped, which bounds the division by
                     // distance. Pairs more than 100 apart are also skipped.
                     if (distance > 100 || distance < 1.4) continue;
@@ -330,13 +330,13 @@ public final class Stars {
                         String activation = "repel:" + first.id + ":" + second.id;
                         nextPairs.add(activation);
                         boolean burst = !set.activePairs.contains(activation);
-                        Vec3 push = diff.scale((burst ? .45 : .13) / distance);
+                        Vec3 push = diff.m_82490_((burst ? .45 : .13) / distance);
                         if (firstEntity != null) {
-                            forces.merge(firstEntity, push.scale(-1), Vec3::add);
+                            forces.merge(firstEntity, push.m_82490_(-1), Vec3::m_82549_);
                             colours.put(firstEntity, first.colour);
                         }
                         if (secondEntity != null) {
-                            forces.merge(secondEntity, push, Vec3::add);
+                            forces.merge(secondEntity, push, Vec3::m_82549_);
                             colours.put(secondEntity, second.colour);
                         }
                         if (burst && (firstEntity != null || secondEntity != null)) {
@@ -353,7 +353,7 @@ public final class Stars {
                     int targetColour;
                     if (firstEntity == null) {
                         target = secondEntity;
-                        towardTarget = diff.scale(-1);
+                        towardTarget = diff.m_82490_(-1);
                         targetColour = second.colour;
                     } else if (secondEntity == null) {
                         target = firstEntity;
@@ -369,24 +369,24 @@ public final class Stars {
                             String activation = "mutual:" + first.id + ":" + second.id;
                             nextPairs.add(activation);
                             boolean burst = !set.activePairs.contains(activation);
-                            Vec3 towardA = diff.scale((burst ? .45 : .13) / distance);
-                            forces.merge(firstEntity, towardA, Vec3::add); colours.put(firstEntity, first.colour);
-                            forces.merge(secondEntity, towardA.scale(-1), Vec3::add); colours.put(secondEntity, second.colour);
+                            Vec3 towardA = diff.m_82490_((burst ? .45 : .13) / distance);
+                            forces.merge(firstEntity, towardA, Vec3::m_82549_); colours.put(firstEntity, first.colour);
+                            forces.merge(secondEntity, towardA.m_82490_(-1), Vec3::m_82549_); colours.put(secondEntity, second.colour);
                             if (burst) { Effects.burst(set.level, a, first.colour); Effects.burst(set.level, b, second.colour); }
                             continue;
                         }
                         if (mode == 1) {
-                            target = secondEntity; towardTarget = diff.scale(-1); targetColour = second.colour;
+                            target = secondEntity; towardTarget = diff.m_82490_(-1); targetColour = second.colour;
                         } else {
                             target = firstEntity; towardTarget = diff; targetColour = first.colour;
                         }
                     }
-                    String activation = first.id.toString() + second.id + target.getUUID();
+                    String activation = first.id.toString() + second.id + target.m_20148_();
                     nextPairs.add(activation);
                     boolean burst = !set.activePairs.contains(activation);
-                    Vec3 impulse = towardTarget.scale((burst ? .45 : .13) / distance);
+                    Vec3 impulse = towardTarget.m_82490_((burst ? .45 : .13) / distance);
                     if (burst) { Effects.burst(set.level, a, first.colour); Effects.burst(set.level, b, second.colour); }
-                    forces.merge(target, impulse, Vec3::add); colours.put(target, targetColour);
+                    forces.merge(target, impulse, Vec3::m_82549_); colours.put(target, targetColour);
                 }
             }
             // Replacing the set means a pair that stops acting loses its status and bursts again
@@ -397,16 +397,16 @@ public final class Stars {
             // The summed impulse is capped at 0.55 per tick. The resulting speed is capped at
             // 1.25, or at the entity's current speed if that is higher, so an entity at speed 2.0
             // is not sped up past 2.0.
-            if (impulse.length() > .55) impulse = impulse.normalize().scale(.55);
-            Vec3 resulting = target.getDeltaMovement().add(impulse);
-            double cap = Math.max(1.25, target.getDeltaMovement().length());
-            if (resulting.length() > cap) resulting = resulting.normalize().scale(cap);
+            if (impulse.m_82553_() > .55) impulse = impulse.m_82541_().m_82490_(.55);
+            Vec3 resulting = target.m_20184_().m_82549_(impulse);
+            double cap = Math.max(1.25, target.m_20184_().m_82553_());
+            if (resulting.m_82553_() > cap) resulting = resulting.m_82541_().m_82490_(cap);
             // hurtMarked makes the server send the new motion to clients.
-            target.setDeltaMovement(resulting); target.hurtMarked = true;
+            target.m_20256_(resulting); target.f_19864_ = true;
             // A trail is drawn every 3 ticks, coloured by whichever pair last wrote this entity's
             // colour.
-            if (target.level() instanceof ServerLevel level && level.getGameTime() % 3 == 0)
-                Effects.trail(level, target.position().add(0, target.getBbHeight() / 2.0f, 0), resulting, colours.getOrDefault(target, 0));
+            if (target.m_9236_() instanceof ServerLevel level && level.m_46467_() % 3 == 0)
+                Effects.trail(level, target.m_20182_().m_82520_(0, target.m_20206_() / 2.0f, 0), resulting, colours.getOrDefault(target, 0));
         });
     }
 }

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's GuiEventListener (stubs/ host, not part of the mod): something on a screen that takes input.
+package net.minecraft.client.gui.components.events;
+
+public interface GuiEventListener {
+    default boolean m_6375_(double mouseX, double mouseY, int button) { return false; }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's Component (stubs/ host, not part of the mod): literal or translated text.
+package net.minecraft.network.chat;
+
+public interface Component {
+    String getString();
+
+    static MutableComponent m_237113_(String text) { return new MutableComponent(text, false); }
+    static MutableComponent m_237115_(String key) { return new MutableComponent(key, true); }
+}

@@ -1,0 +1,23 @@
+// Stand-in for Minecraft's GameRules (stubs/ host, not part of the mod): boolean rules by key.
+package net.minecraft.world.level;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class GameRules {
+    private final Map<Key<BooleanValue>, Boolean> values = new HashMap<>();
+
+    public boolean m_46207_(Key<BooleanValue> key) { return values.getOrDefault(key, key.defaultValue); }
+    public void set(Key<BooleanValue> key, boolean value) { values.put(key, value); }
+
+    public static class Key<T> {
+        private final String id;
+        private final boolean defaultValue;
+
+        public Key(String id, boolean defaultValue) { this.id = id; this.defaultValue = defaultValue; }
+        public String toString() { return id; }
+    }
+
+    public static class BooleanValue {
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for Forge's ItemTossEvent (stubs/ host, not part of the mod): cancel it and the item is not thrown.
+package net.minecraftforge.event.entity.item;
+
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraftforge.event.entity.EntityEvent;
+import net.minecraftforge.eventbus.api.Cancelable;
+
+@Cancelable
+public class ItemTossEvent extends EntityEvent {
+    private final Player player;
+
+    public ItemTossEvent(ItemEntity item, Player player) { super(item); this.player = player; }
+    public ItemEntity getEntity() { return (ItemEntity) super.getEntity(); }
+    public Player getPlayer() { return player; }
+}
