@@ -1,5 +1,8 @@
 package dev.ixroza.kirara;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import net.mcreator.jujutsucraft.network.JujutsucraftModVariables;
 import net.mcreator.jujutsucraft.network.KeyChangeTechniqueMessage;
 import net.mcreator.jujutsucraft.network.KeyResetTechniqueMessage;
@@ -36,6 +39,15 @@ final class Play {
     }
 
     void change() { KeyChangeTechniqueMessage.pressAction(player, 0, 0); }
+    /** Presses the change key and lists the move selected after each press. */
+    List<Integer> walk(int presses) {
+        List<Integer> moves = new ArrayList<>();
+        for (int i = 0; i < presses; i++) {
+            change();
+            moves.add((int) vars().PlayerSelectCurseTechnique);
+        }
+        return moves;
+    }
     void reset() { KeyResetTechniqueMessage.pressAction(player, 0, 0); }
     void start() { KeyStartTechniqueMessage.pressAction(player, 0, 0); }
 

@@ -5,8 +5,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
+import com.mojang.blaze3d.vertex.PoseStack;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.RenderType;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
@@ -30,12 +35,12 @@ class PullCoinTest {
     @Test
     void kiraraThrowsACoinThatPullsHerAndComesBackAtTheWall() {
         play.as(97531, 0);
-        play.server.m_129783_().setSolid(new BlockPos(0, 0, 12), true);
-        play.server.m_129783_().setSolid(new BlockPos(0, 1, 12), true);
+        for (int y = 0; y < 6; y++) play.server.m_129783_().setSolid(new BlockPos(0, y, 12), true);
+        play.player.m_146926_(-10);
         assertEquals(InteractionResult.CONSUME, toss());
         assertEquals(1, coins.m_41613_());
         PullCoin coin = all(PullCoin.class).get(0);
-        assertEquals(1.8, coin.m_20184_().f_82481_, 1e-6);
+        assertEquals(1.8, coin.m_20184_().m_82553_(), 1e-6);
 
         play.server.tick();
         double tug = play.player.m_20184_().f_82481_;
@@ -48,6 +53,19 @@ class PullCoinTest {
         assertTrue(back.m_32055_().m_150930_(Kirara.COIN.get()));
         assertEquals(12, back.m_20189_(), 1e-6);
         assertTrue(play.player.m_20189_() > 3);
+    }
+
+    @Test
+    void theClientDrawsTheCoinWithTheItemsSprite() {
+        play.as(97531, 0);
+        toss();
+        Minecraft client = Minecraft.m_91087_();
+        PullCoin copy = (PullCoin) client.f_91073_.entities().stream().filter(PullCoin.class::isInstance).findFirst().orElseThrow();
+        MultiBufferSource.BufferSource buffers = new MultiBufferSource.BufferSource();
+        client.m_91290_().m_114382_(copy).m_7392_(copy, 0, 1, new PoseStack(), buffers, 15728880);
+        RenderType sprite = buffers.types().iterator().next();
+        assertEquals(new ResourceLocation("kirara", "textures/item/pull_coin.png"), sprite.texture());
+        assertEquals(4, buffers.vertices(sprite).size());
     }
 
     @Test

@@ -24,12 +24,19 @@ class StarsTest {
         b = play.mob(3, 0, 5, 20);
     }
 
-    /** Selects the move with the change key, aims and casts, then lets the 8-tick cooldown pass. */
+    private void place() {
+        a.m_6034_(0, 0, 5);
+        b.m_6034_(3, 0, 5);
+        a.m_20256_(Vec3.f_82478_);
+        b.m_20256_(Vec3.f_82478_);
+    }
+
+    /** Lets the 8-tick cooldown pass, selects the move with the change key, aims and casts. */
     private void cast(int move, Vec3 at) {
+        play.server.tick(8);
         while (play.vars().PlayerSelectCurseTechnique != move) play.change();
         play.aim(at);
         play.start();
-        play.server.tick(8);
     }
 
     private boolean pushedAway(Zombie mob) {
@@ -49,8 +56,7 @@ class StarsTest {
 
         cast(8, a.m_20191_().m_82399_());
         assertFalse(pushedAway(a), "Clear Stars");
-        a.m_6034_(0, 0, 5);
-        b.m_6034_(3, 0, 5);
+        place();
 
         play.server.m_129783_().setSolid(new BlockPos(-4, 1, 5), true);
         cast(3, a.m_20191_().m_82399_());
@@ -94,8 +100,7 @@ class StarsTest {
                 p -> p.player.m_6469_(p.player.m_269291_().m_269341_(), 1000),
                 p -> p.server.stop());
         for (Consumer<Play> ending : endings) {
-            a.m_6034_(0, 0, 5);
-            b.m_6034_(3, 0, 5);
+            place();
             cast(3, a.m_20191_().m_82399_());
             cast(4, b.m_20191_().m_82399_());
             assertTrue(pushedAway(a));
