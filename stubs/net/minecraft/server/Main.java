@@ -24,7 +24,8 @@ public class Main {
     /** A loader over the same class path in which one class cannot be found, as if that JujutsuCraft class were missing. */
     public static ClassLoader without(String hidden) {
         String resource = hidden.replace('.', '/') + ".class";
-        URL[] urls = java.util.Arrays.stream(System.getProperty("java.class.path").split(File.pathSeparator)).map(p -> {
+        URL[] urls = Main.class.getClassLoader() instanceof URLClassLoader launcher ? launcher.getURLs()
+                : java.util.Arrays.stream(System.getProperty("java.class.path").split(File.pathSeparator)).map(p -> {
             try { return Path.of(p).toUri().toURL(); } catch (MalformedURLException e) { throw new IllegalStateException(e); }
         }).toArray(URL[]::new);
         return new URLClassLoader(urls, ClassLoader.getPlatformClassLoader()) {

@@ -153,7 +153,7 @@ public final class ModLoader {
             }
         }
         List<Class<?>> classes = new ArrayList<>();
-        for (String name : names) if (!name.endsWith("module-info.class"))
+        for (String name : names) if (!name.endsWith("module-info.class") && ModLoader.class.getClassLoader().getResource(name) != null)
             classes.add(Class.forName(name.substring(0, name.length() - 6).replace('/', '.'), false, ModLoader.class.getClassLoader()));
         return classes;
     }

@@ -17,7 +17,7 @@ import net.minecraft.world.item.TooltipFlag;
 import org.junit.jupiter.api.Test;
 
 class BookTest {
-    private static InteractionResult use(ServerPlayer player) {
+    static InteractionResult use(ServerPlayer player) {
         ItemStack book = new ItemStack(Kirara.BOOK.get());
         player.m_21008_(InteractionHand.MAIN_HAND, book);
         return book.m_41682_(player.m_9236_(), player, InteractionHand.MAIN_HAND).m_19089_();

@@ -4,11 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.util.List;
+import java.util.Map;
 
 import net.mcreator.jujutsucraft.procedures.KeyChangeTechniqueOnKeyPressedProcedure;
 import net.mcreator.jujutsucraft.procedures.LogicSwordProcedure;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.Main;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
@@ -60,5 +63,20 @@ class MechamaruTest {
         assertTrue(LogicSwordProcedure.execute(play.player));
         play.vars().PlayerCurseTechnique = 97531;
         assertFalse(LogicSwordProcedure.execute(play.player), "others keep JJC's own answer");
+    }
+
+    static Map<String, Object> waveWithoutItsProcedure() {
+        Play play = new Play().as(97534, 1000);
+        play.walk(4);
+        play.start();
+        play.server.tick();
+        return Map.of("message", play.lastMessage(), "running", play.player.getPersistentData().m_128471_("mechamaru_npc_energy_wave"));
+    }
+
+    @Test
+    void anEnergyWaveWhoseProcedureFailsIsReportedAndEnds() throws Exception {
+        Map<String, Object> seen = CompatTest.run(Main.without("net.mcreator.jujutsucraft.procedures.SkillEnergyWave2Procedure"), MechamaruTest.class, "waveWithoutItsProcedure", new ByteArrayOutputStream());
+        assertEquals("Energy Wave failed; see latest.log.", seen.get("message"));
+        assertEquals(false, seen.get("running"));
     }
 }
