@@ -67,7 +67,7 @@ public class Minecraft implements ClientGamePacketListener {
     /** Host: draws one GUI frame into a fresh window-sized image. As in Minecraft, a hidden GUI with no screen open draws nothing. */
     public GuiGraphics renderGui() {
         GuiGraphics graphics = new GuiGraphics(new BufferedImage(window.m_85445_(), window.m_85446_(), BufferedImage.TYPE_INT_ARGB));
-        if (!f_91066_.f_92062_ || f_91080_ != null) MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(window, graphics));
+        if (!f_91066_.f_92062_ || f_91080_ != null) MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(graphics));
         return graphics;
     }
 

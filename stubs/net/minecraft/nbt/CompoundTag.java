@@ -16,13 +16,11 @@ public class CompoundTag implements Tag {
     public void m_128356_(String key, long value) { tags.put(key, value); }
     public void m_128347_(String key, double value) { tags.put(key, value); }
     public void m_128379_(String key, boolean value) { tags.put(key, (byte) (value ? 1 : 0)); }
-    public void m_128359_(String key, String value) { tags.put(key, value); }
     public void m_128362_(String key, UUID id) { tags.put(key, new int[] {(int) (id.getMostSignificantBits() >> 32), (int) id.getMostSignificantBits(), (int) (id.getLeastSignificantBits() >> 32), (int) id.getLeastSignificantBits()}); }
     public int m_128451_(String key) { return number(key).intValue(); }
     public long m_128454_(String key) { return number(key).longValue(); }
     public double m_128459_(String key) { return number(key).doubleValue(); }
     public boolean m_128471_(String key) { return number(key).byteValue() != 0; }
-    public String m_128461_(String key) { return tags.get(key) instanceof String s ? s : ""; }
     public boolean m_128403_(String key) { return tags.get(key) instanceof int[] a && a.length == 4; }
     public UUID m_128342_(String key) {
         int[] a = (int[]) tags.get(key);

@@ -12,7 +12,6 @@ public class FriendlyByteBuf {
     public FriendlyByteBuf() { in = null; }
     public FriendlyByteBuf(byte[] bytes) { in = ByteBuffer.wrap(bytes); }
     public byte[] array() { return out.toByteArray(); }
-    public int readableBytes() { return in.remaining(); }
 
     public FriendlyByteBuf writeByte(int value) { out.write(value); return this; }
     public byte readByte() { return in.get(); }

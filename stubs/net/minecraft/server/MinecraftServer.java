@@ -26,7 +26,6 @@ public class MinecraftServer {
     public ServerLevel nether() { return nether; }
     public GameRules m_129900_() { return gameRules; }
     public boolean m_129799_() { return pvp; }
-    public void m_129997_(boolean pvp) { this.pvp = pvp; }
     public ServerAdvancementManager m_129889_() { return advancements; }
     public List<ServerPlayer> players() { return players; }
 
@@ -61,7 +60,7 @@ public class MinecraftServer {
     public ServerPlayer respawn(ServerPlayer old) {
         ServerPlayer player = new ServerPlayer(this, overworld);
         player.m_20084_(old.m_20148_());
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(player, old, !old.m_6084_()));
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(player, old));
         old.m_146870_();
         old.m_284548_().removeEntity(old);
         overworld.m_7967_(player);
@@ -89,5 +88,5 @@ public class MinecraftServer {
 
     public void tick(int ticks) { for (int i = 0; i < ticks; i++) tick(); }
 
-    public void stop() { MinecraftForge.EVENT_BUS.post(new ServerStoppedEvent(this)); }
+    public void stop() { MinecraftForge.EVENT_BUS.post(new ServerStoppedEvent()); }
 }

@@ -22,7 +22,6 @@ public class ServerLevel extends Level {
     public final Map<ParticleType<?>, Integer> particles = new HashMap<>();
 
     public ServerLevel(MinecraftServer server, ResourceLocation dimension) { super(false); this.server = server; this.dimension = dimension; }
-    public MinecraftServer m_7654_() { return server; }
     public GameRules m_46469_() { return server.m_129900_(); }
     public List<ServerPlayer> m_6907_() {
         List<ServerPlayer> players = new ArrayList<>();

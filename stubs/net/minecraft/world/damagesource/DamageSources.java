@@ -4,7 +4,6 @@ package net.minecraft.world.damagesource;
 import java.util.Set;
 
 import net.minecraft.tags.DamageTypeTags;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 
 public class DamageSources {
@@ -15,5 +14,4 @@ public class DamageSources {
     public DamageSource m_269264_() { return new DamageSource(GENERIC, null); }
     public DamageSource m_269075_(Player player) { return new DamageSource(PLAYER, player); }
     public DamageSource m_269341_() { return new DamageSource(OUT_OF_WORLD, null); }
-    public DamageSource m_269333_(Entity attacker) { return new DamageSource(GENERIC, attacker); }
 }

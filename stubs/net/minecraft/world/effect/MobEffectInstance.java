@@ -8,7 +8,6 @@ public class MobEffectInstance {
     public MobEffectInstance(MobEffect effect, int duration, int amplifier, boolean ambient, boolean visible) { this.effect = effect; this.duration = duration; }
     public MobEffectInstance(MobEffect effect, int duration) { this(effect, duration, 0, false, true); }
     public MobEffect m_19544_() { return effect; }
-    public int m_19557_() { return duration; }
     /** One tick passes; false once it has run out. */
     public boolean m_19552_() { return --duration > 0; }
 }

@@ -83,7 +83,7 @@ public abstract class Entity {
 
     /** Posts EntityEvent.Size and takes the size and eye height it ends with. */
     public void m_6210_() {
-        EntityEvent.Size size = new EntityEvent.Size(this, dimensions, m_6972_(), m_6380_(m_6972_()));
+        EntityEvent.Size size = new EntityEvent.Size(this, m_6972_(), m_6380_(m_6972_()));
         MinecraftForge.EVENT_BUS.post(size);
         dimensions = size.getNewSize();
         eyeHeight = size.getNewEyeHeight();

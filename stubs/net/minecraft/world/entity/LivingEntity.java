@@ -44,7 +44,6 @@ public abstract class LivingEntity extends Entity {
     public boolean m_6084_() { return !m_213877_() && health > 0; }
 
     public boolean m_21023_(MobEffect effect) { return effects.containsKey(effect); }
-    public MobEffectInstance m_21124_(MobEffect effect) { return effects.get(effect); }
     public boolean m_7292_(MobEffectInstance effect) { effects.put(effect.m_19544_(), effect); return true; }
 
     public ItemStack m_21205_() { return mainHand; }

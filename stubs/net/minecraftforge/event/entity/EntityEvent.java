@@ -13,14 +13,12 @@ public class EntityEvent extends Event {
 
     /** Fired when an entity's size is refreshed; listeners may change the size and eye height. */
     public static class Size extends EntityEvent {
-        private final EntityDimensions oldSize;
         private EntityDimensions newSize;
         private float newEyeHeight;
 
-        public Size(Entity entity, EntityDimensions oldSize, EntityDimensions newSize, float newEyeHeight) {
-            super(entity); this.oldSize = oldSize; this.newSize = newSize; this.newEyeHeight = newEyeHeight;
+        public Size(Entity entity, EntityDimensions newSize, float newEyeHeight) {
+            super(entity); this.newSize = newSize; this.newEyeHeight = newEyeHeight;
         }
-        public EntityDimensions getOldSize() { return oldSize; }
         public EntityDimensions getNewSize() { return newSize; }
         public void setNewSize(EntityDimensions size) { newSize = size; }
         public float getNewEyeHeight() { return newEyeHeight; }

@@ -67,7 +67,7 @@ public class SimpleChannel {
         M message = m.decoder().apply(buffer);
         Minecraft client = Minecraft.m_91087_();
         if (direction == NetworkDirection.PLAY_TO_SERVER || client != null && client.serverPlayer() == clientPlayer) {
-            NetworkEvent.Context context = new NetworkEvent.Context(direction, sender);
+            NetworkEvent.Context context = new NetworkEvent.Context(sender);
             m.consumer().accept(message, () -> context);
         }
         return message;

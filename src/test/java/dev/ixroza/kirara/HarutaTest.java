@@ -5,12 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.image.BufferedImage;
+import java.nio.file.Path;
 import java.util.List;
 
 import net.mcreator.jujutsucraft.init.JujutsucraftModItems;
 import net.mcreator.jujutsucraft.init.JujutsucraftModMobEffects;
 import net.mcreator.jujutsucraft.procedures.KeyChangeTechniqueOnKeyPressedProcedure;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -59,7 +61,7 @@ class HarutaTest {
     }
 
     @Test
-    void miraclesCancelDeathThenProtectAndComeBack() {
+    void miraclesCancelDeathThenProtectAndComeBack() throws Exception {
         play.server.tick();
         assertTrue(hurt(play.player, 100));
         assertTrue(play.player.m_6084_());
@@ -73,7 +75,9 @@ class HarutaTest {
         play.server.tick(1200);
         assertEquals(6, state(play.player).m_128451_("charges"));
         assertEquals(6, MiracleHudState.charges);
-        BufferedImage frame = Minecraft.m_91087_().renderGui().image();
+        GuiGraphics gui = Minecraft.m_91087_().renderGui();
+        gui.save(Path.of("target", "miracle-hud.png"));
+        BufferedImage frame = gui.image();
         assertEquals(0xFFA893A8, frame.getRGB(13, 18));
         assertEquals(0xFFA893A8, frame.getRGB(854 - 19 - 2 * 15 + 1, 18));
 

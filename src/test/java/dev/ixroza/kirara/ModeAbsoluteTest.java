@@ -5,12 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.image.BufferedImage;
+import java.nio.file.Path;
 import java.util.List;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.mcreator.jujutsucraft.network.KeyStartTechniqueMessage;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
@@ -117,13 +119,15 @@ class ModeAbsoluteTest {
     }
 
     @Test
-    void theClientDrawsTheYearsBarAndThePlayerThreeTimesLargerInItsArmour() {
+    void theClientDrawsTheYearsBarAndThePlayerThreeTimesLargerInItsArmour() throws Exception {
         Minecraft client = Minecraft.m_91087_();
         assertEquals(0, client.renderGui().image().getRGB(336, 30), "no bar out of the form");
         MultiBufferSource.BufferSource plain = render(client);
         enter();
         fire(8, play.mob(0, 0, 12, 1000));
-        BufferedImage frame = client.renderGui().image();
+        GuiGraphics gui = client.renderGui();
+        gui.save(Path.of("target", "mode-absolute-hud.png"));
+        BufferedImage frame = gui.image();
         assertEquals(0xFFD93642, frame.getRGB(336, 30));
         assertEquals(0xFFD93642, frame.getRGB(335 + 11 * 11 + 1, 30));
         assertEquals(0xFF514549, frame.getRGB(335 + 12 * 11 + 1, 30), "twelve of seventeen years");

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's AbstractWidget (stubs/ host, not part of the mod): a clickable box with a message and a tooltip.
+// Stand-in for Minecraft's AbstractWidget (stubs/ host, not part of the mod): a clickable box with a message.
 package net.minecraft.client.gui.components;
 
 import net.minecraft.client.gui.components.events.GuiEventListener;
@@ -8,18 +8,14 @@ public abstract class AbstractWidget implements GuiEventListener {
     public boolean f_93623_ = true;
     private final int x, y, width, height;
     private final Component message;
-    private Tooltip tooltip;
 
     protected AbstractWidget(int x, int y, int width, int height, Component message) {
         this.x = x; this.y = y; this.width = width; this.height = height; this.message = message;
     }
     public int m_252754_() { return x; }
     public int m_252907_() { return y; }
-    public int m_5711_() { return width; }
-    public int m_93694_() { return height; }
     public Component m_6035_() { return message; }
-    public Tooltip m_278622_() { return tooltip; }
-    public void m_257544_(Tooltip tooltip) { this.tooltip = tooltip; }
+    public void m_257544_(Tooltip tooltip) {}
     public void m_5716_(double mouseX, double mouseY) {}
 
     /** A left click inside the bounds of an active widget runs its click. */

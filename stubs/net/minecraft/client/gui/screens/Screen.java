@@ -11,14 +11,11 @@ import net.minecraftforge.client.event.ScreenEvent;
 import net.minecraftforge.common.MinecraftForge;
 
 public abstract class Screen implements GuiEventListener {
-    private final Component title;
     private final List<GuiEventListener> children = new ArrayList<>();
     public int f_96543_, f_96544_;
 
-    protected Screen(Component title) { this.title = title; }
-    public Component m_96636_() { return title; }
+    protected Screen(Component title) {}
     public List<? extends GuiEventListener> m_6702_() { return children; }
-    protected <T extends GuiEventListener> T m_142416_(T widget) { children.add(widget); return widget; }
     protected void m_7856_() {}
 
     /** Sizes the screen, rebuilds its widgets, then lets Forge listeners add theirs. */

@@ -48,7 +48,7 @@ public abstract class Player extends LivingEntity {
     public ItemEntity m_36176_(ItemStack stack, boolean includeThrowerName) {
         ItemEntity item = new ItemEntity(m_9236_(), m_20185_(), m_146892_().f_82480_ - 0.3, m_20189_(), stack);
         item.m_20256_(m_20154_().m_82490_(0.3));
-        if (MinecraftForge.EVENT_BUS.post(new ItemTossEvent(item, this))) return null;
+        if (MinecraftForge.EVENT_BUS.post(new ItemTossEvent(item))) return null;
         m_9236_().m_7967_(item);
         return item;
     }

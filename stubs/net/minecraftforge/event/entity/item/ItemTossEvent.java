@@ -2,15 +2,11 @@
 package net.minecraftforge.event.entity.item;
 
 import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.event.entity.EntityEvent;
 import net.minecraftforge.eventbus.api.Cancelable;
 
 @Cancelable
 public class ItemTossEvent extends EntityEvent {
-    private final Player player;
-
-    public ItemTossEvent(ItemEntity item, Player player) { super(item); this.player = player; }
+    public ItemTossEvent(ItemEntity item) { super(item); }
     public ItemEntity getEntity() { return (ItemEntity) super.getEntity(); }
-    public Player getPlayer() { return player; }
 }

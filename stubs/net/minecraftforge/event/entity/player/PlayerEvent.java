@@ -28,11 +28,9 @@ public class PlayerEvent extends LivingEvent {
     /** The new player is the event's entity; the original is the one that died or left the End. */
     public static class Clone extends PlayerEvent {
         private final Player original;
-        private final boolean wasDeath;
 
-        public Clone(Player player, Player original, boolean wasDeath) { super(player); this.original = original; this.wasDeath = wasDeath; }
+        public Clone(Player player, Player original) { super(player); this.original = original; }
         public Player getOriginal() { return original; }
-        public boolean isWasDeath() { return wasDeath; }
     }
 
     /** The event's player starts receiving updates about the target. */

@@ -28,8 +28,8 @@ public class PlayerRenderer extends LivingEntityRenderer<AbstractClientPlayer, P
 
     /** A cancelled Pre event draws nothing and posts no Post. */
     public void m_7392_(AbstractClientPlayer player, float yaw, float partialTick, PoseStack pose, MultiBufferSource buffers, int light) {
-        if (MinecraftForge.EVENT_BUS.post(new RenderPlayerEvent.Pre(player, this, partialTick, pose, buffers, light))) return;
+        if (MinecraftForge.EVENT_BUS.post(new RenderPlayerEvent.Pre(player, pose))) return;
         super.m_7392_(player, yaw, partialTick, pose, buffers, light);
-        MinecraftForge.EVENT_BUS.post(new RenderPlayerEvent.Post(player, this, partialTick, pose, buffers, light));
+        MinecraftForge.EVENT_BUS.post(new RenderPlayerEvent.Post(player, pose));
     }
 }

@@ -10,7 +10,6 @@ public class AttributeInstance {
     private double base;
 
     public AttributeInstance(Attribute attribute, double base) { this.base = base; }
-    public double m_22115_() { return base; }
     public void m_22100_(double base) { this.base = base; }
     public AttributeModifier m_22111_(UUID id) { return modifiers.get(id); }
     public void m_22118_(AttributeModifier modifier) {
