@@ -21,14 +21,18 @@ public class Main {
         return new MinecraftServer();
     }
 
-    /** A loader over the same class path in which one class cannot be found, as if that JujutsuCraft class were missing. */
-    public static ClassLoader without(String hidden) {
-        String resource = hidden.replace('.', '/') + ".class";
-        URL[] urls = Main.class.getClassLoader() instanceof URLClassLoader launcher ? launcher.getURLs()
+    /** The class path the host was launched with: the launcher's URLs under exec:java, else java.class.path. */
+    public static URL[] classPath() {
+        return Main.class.getClassLoader() instanceof URLClassLoader launcher ? launcher.getURLs()
                 : java.util.Arrays.stream(System.getProperty("java.class.path").split(File.pathSeparator)).map(p -> {
             try { return Path.of(p).toUri().toURL(); } catch (MalformedURLException e) { throw new IllegalStateException(e); }
         }).toArray(URL[]::new);
-        return new URLClassLoader(urls, ClassLoader.getPlatformClassLoader()) {
+    }
+
+    /** A loader over the same class path in which one class cannot be found, as if that JujutsuCraft class were missing. */
+    public static ClassLoader without(String hidden) {
+        String resource = hidden.replace('.', '/') + ".class";
+        return new URLClassLoader(classPath(), ClassLoader.getPlatformClassLoader()) {
             public URL findResource(String name) { return name.equals(resource) ? null : super.findResource(name); }
             protected Class<?> findClass(String name) throws ClassNotFoundException {
                 if (name.equals(hidden)) throw new ClassNotFoundException(name);

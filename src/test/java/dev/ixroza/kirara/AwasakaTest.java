@@ -28,7 +28,7 @@ class AwasakaTest {
     }
 
     private void inverseOn() {
-        while (play.vars().PlayerSelectCurseTechnique != 3) play.change();
+        play.changeTo(3);
         play.start();
     }
 
@@ -76,13 +76,13 @@ class AwasakaTest {
 
     @Test
     void counterstrikeNeedsARecentHitAndAMissCostsNothing() {
-        while (play.vars().PlayerSelectCurseTechnique != 2) play.change();
+        play.changeTo(2);
         play.start();
         assertEquals("Counterstrike requires a recent hit.", play.lastMessage());
         inverseOn();
         hit(10);
         play.server.tick(30);
-        while (play.vars().PlayerSelectCurseTechnique != 2) play.change();
+        play.changeTo(2);
         double before = play.vars().PlayerCursePower;
         play.start();
         assertEquals(before, play.vars().PlayerCursePower);

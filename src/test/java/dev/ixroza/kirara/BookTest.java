@@ -50,7 +50,7 @@ class BookTest {
         respawned.m_20260_(true);
         assertEquals(InteractionResult.CONSUME, use(respawned));
         assertEquals(5, Play.vars(respawned).PlayerCurseTechnique);
-        assertEquals("Previous technique restored.", respawned.messages.get(respawned.messages.size() - 1));
+        assertEquals("Previous technique restored.", Play.lastMessage(respawned));
     }
 
     @Test

@@ -3,7 +3,6 @@ package dev.ixroza.kirara;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.InputStream;
 import java.io.PrintStream;
 import java.net.URL;
@@ -48,7 +47,7 @@ class CompatTest {
         Files.createDirectories(file.getParent());
         Files.write(file, writer.toByteArray());
         List<URL> urls = new ArrayList<>(List.of(dir.toUri().toURL()));
-        for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) urls.add(Path.of(entry).toUri().toURL());
+        urls.addAll(List.of(Main.classPath()));
         return new URLClassLoader(urls.toArray(URL[]::new), ClassLoader.getPlatformClassLoader());
     }
 

@@ -33,7 +33,7 @@ class ModeAbsoluteTest {
     }
 
     private void enter() {
-        while (play.vars().PlayerSelectCurseTechnique != 5) play.change();
+        play.changeTo(5);
         play.start();
     }
 
@@ -44,7 +44,7 @@ class ModeAbsoluteTest {
         play.server.tick(180);
         mob.m_6034_(0, 0, 12);
         mob.m_20256_(Vec3.f_82478_);
-        while (play.vars().PlayerSelectCurseTechnique != move) play.change();
+        play.changeTo(move);
         play.aim(mob);
         play.start();
     }
@@ -115,7 +115,7 @@ class ModeAbsoluteTest {
         assertEquals(0.1, speed(respawned), 1e-9);
         respawned.getPersistentData().m_128405_("mechamaru_move", 5);
         KeyStartTechniqueMessage.pressAction(respawned, 0, 0);
-        assertEquals("Mode Absolute ready in 300 seconds.", respawned.messages.get(respawned.messages.size() - 1));
+        assertEquals("Mode Absolute ready in 300 seconds.", Play.lastMessage(respawned));
     }
 
     @Test

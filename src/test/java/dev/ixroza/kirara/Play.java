@@ -48,6 +48,8 @@ final class Play {
         }
         return moves;
     }
+    /** Presses the change key until the move is selected. */
+    void changeTo(int move) { while (vars().PlayerSelectCurseTechnique != move) change(); }
     void reset() { KeyResetTechniqueMessage.pressAction(player, 0, 0); }
     void start() { KeyStartTechniqueMessage.pressAction(player, 0, 0); }
 
@@ -59,7 +61,8 @@ final class Play {
     }
     void aim(Entity target) { aim(target.m_20191_().m_82399_()); }
 
-    String lastMessage() { return player.messages.get(player.messages.size() - 1); }
+    static String lastMessage(ServerPlayer player) { return player.messages.get(player.messages.size() - 1); }
+    String lastMessage() { return lastMessage(player); }
 
     Zombie mob(double x, double y, double z, double health) {
         Zombie mob = EntityType.f_20501_.m_20615_(server.m_129783_());

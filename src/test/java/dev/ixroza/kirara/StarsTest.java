@@ -34,7 +34,7 @@ class StarsTest {
     /** Lets the 8-tick cooldown pass, selects the move with the change key, aims and casts. */
     private void cast(int move, Vec3 at) {
         play.server.tick(8);
-        while (play.vars().PlayerSelectCurseTechnique != move) play.change();
+        play.changeTo(move);
         play.aim(at);
         play.start();
     }
