@@ -2,7 +2,10 @@
 package net.minecraft.server;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.UUID;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.resources.ResourceLocation;
@@ -20,6 +23,7 @@ public class MinecraftServer {
     private final GameRules gameRules = new GameRules();
     private final ServerAdvancementManager advancements = new ServerAdvancementManager();
     private final List<ServerPlayer> players = new ArrayList<>();
+    private final Map<UUID, PlayerAdvancements> playerAdvancements = new HashMap<>();
     private boolean pvp = true;
 
     public ServerLevel m_129783_() { return overworld; }
@@ -28,6 +32,8 @@ public class MinecraftServer {
     public boolean m_129799_() { return pvp; }
     public ServerAdvancementManager m_129889_() { return advancements; }
     public List<ServerPlayer> players() { return players; }
+    /** A player's advancements belong to the player, not the entity, so a respawned player keeps them. */
+    public PlayerAdvancements playerAdvancements(ServerPlayer player) { return playerAdvancements.computeIfAbsent(player.m_20148_(), id -> new PlayerAdvancements()); }
 
     /** A player logs in: placed in the overworld, seen by the client if it has none yet, then tracked by and tracking the others. */
     public ServerPlayer join(String name) {

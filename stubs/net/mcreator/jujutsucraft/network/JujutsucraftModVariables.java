@@ -1,4 +1,4 @@
-// Stand-in for JujutsuCraft's player variables (stubs/ host, not part of this mod): attached to every player, kept over respawn, copied to the client.
+// Stand-in for JujutsuCraft's player variables (stubs/ host, not part of this mod): attached to every player, kept over respawn, copied to the client at login, respawn and dimension change.
 package net.mcreator.jujutsucraft.network;
 
 import java.lang.reflect.Field;
@@ -26,8 +26,16 @@ public class JujutsucraftModVariables {
     }
 
     @SubscribeEvent
-    public static void login(PlayerEvent.PlayerLoggedInEvent event) {
-        event.getEntity().getCapability(PLAYER_VARIABLES_CAPABILITY).resolve().ifPresent(v -> v.syncPlayerVariables(event.getEntity()));
+    public static void login(PlayerEvent.PlayerLoggedInEvent event) { sync(event.getEntity()); }
+
+    @SubscribeEvent
+    public static void respawn(PlayerEvent.PlayerRespawnEvent event) { sync(event.getEntity()); }
+
+    @SubscribeEvent
+    public static void changedDimension(PlayerEvent.PlayerChangedDimensionEvent event) { sync(event.getEntity()); }
+
+    private static void sync(Player player) {
+        player.getCapability(PLAYER_VARIABLES_CAPABILITY).resolve().ifPresent(v -> v.syncPlayerVariables(player));
     }
 
     public static class PlayerVariables {

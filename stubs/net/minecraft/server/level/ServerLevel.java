@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleType;
 import net.minecraft.resources.ResourceLocation;
@@ -38,19 +39,30 @@ public class ServerLevel extends Level {
     }
     public void removeEntity(Entity entity) { entities.remove(entity); }
 
+    /** The client when it plays in this level, else null. */
+    private Minecraft client() {
+        Minecraft client = Minecraft.m_91087_();
+        return client != null && client.serverPlayer() != null && client.serverPlayer().m_9236_() == this ? client : null;
+    }
+
     /** Also spawns the client's copy when the client plays in this level and the entity has a spawn packet. */
     public boolean m_7967_(Entity entity) {
         if (!super.m_7967_(entity)) return false;
-        net.minecraft.client.Minecraft client = net.minecraft.client.Minecraft.m_91087_();
-        var packet = client != null && client.serverPlayer() != null && client.serverPlayer().m_9236_() == this ? entity.m_5654_() : null;
+        Minecraft client = client();
+        var packet = client != null ? entity.m_5654_() : null;
         if (packet != null) packet.m_5797_(client);
         return true;
     }
 
-    /** One game tick: time advances, every entity ticks, removed ones leave. */
+    /** One game tick: time advances, every entity ticks, removed ones leave, and their client copies with them, as the game's remove packet does. */
     public void tick() {
         gameTime++;
         for (Entity entity : new ArrayList<>(entities)) if (!entity.m_213877_()) entity.m_8119_();
-        entities.removeIf(e -> e.m_213877_() && !(e instanceof ServerPlayer));
+        Minecraft client = client();
+        for (Entity entity : new ArrayList<>(entities)) {
+            if (!entity.m_213877_() || entity instanceof ServerPlayer) continue;
+            entities.remove(entity);
+            if (client != null) client.f_91073_.entities().removeIf(copy -> copy.m_20148_().equals(entity.m_20148_()));
+        }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerPlayer (stubs/ host, not part of the mod): a player on the server, with its advancements.
+// Stand-in for Minecraft's ServerPlayer (stubs/ host, not part of the mod): a player on the server, with its advancements kept by the server.
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
@@ -12,13 +12,12 @@ import net.minecraft.world.item.ItemStack;
 
 public class ServerPlayer extends Player {
     public final MinecraftServer f_8924_;
-    private final PlayerAdvancements advancements = new PlayerAdvancements();
     /** Host record of the messages sent to this player's connection. */
     public final List<Object> packets = new ArrayList<>();
 
     public ServerPlayer(MinecraftServer server, ServerLevel level) { super(level); f_8924_ = server; }
     public ServerLevel m_284548_() { return (ServerLevel) m_9236_(); }
-    public PlayerAdvancements m_8960_() { return advancements; }
+    public PlayerAdvancements m_8960_() { return f_8924_.playerAdvancements(this); }
 
     /** Closing the menu also closes its screen on the client that plays as this player. */
     public void m_6915_() {

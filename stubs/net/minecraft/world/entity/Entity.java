@@ -93,6 +93,7 @@ public abstract class Entity {
     public void m_20260_(boolean shiftKeyDown) { this.shiftKeyDown = shiftKeyDown; }
     public boolean m_6084_() { return !removed; }
     public boolean m_5833_() { return false; }
+    public boolean m_6087_() { return false; }
     public boolean m_213877_() { return removed; }
     public void m_146870_() { removed = true; }
     public boolean m_7307_(Entity other) { return false; }

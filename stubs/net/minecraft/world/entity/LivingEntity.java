@@ -42,6 +42,7 @@ public abstract class LivingEntity extends Entity {
     public float m_21223_() { return health; }
     public void m_21153_(float health) { this.health = Math.max(0, Math.min(m_21233_(), health)); }
     public boolean m_6084_() { return !m_213877_() && health > 0; }
+    public boolean m_6087_() { return !m_213877_(); }
 
     public boolean m_21023_(MobEffect effect) { return effects.containsKey(effect); }
     public boolean m_7292_(MobEffectInstance effect) { effects.put(effect.m_19544_(), effect); return true; }

@@ -118,6 +118,8 @@ class HarutaTest {
         ServerPlayer respawned = play.server.respawn(play.player);
         assertEquals(4, state(respawned).m_128451_("charges"));
         assertFalse(state(respawned).m_128441_("protection"));
+        play.server.tick(20);
+        assertEquals(0xFFA893A8, Minecraft.m_91087_().renderGui().image().getRGB(13, 18), "the client still draws the charges");
 
         Haruta.giveSword(respawned);
         Play.vars(respawned).PlayerCurseTechnique = 0;

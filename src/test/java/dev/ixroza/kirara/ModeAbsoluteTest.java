@@ -10,6 +10,7 @@ import java.util.List;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
+import net.mcreator.jujutsucraft.network.KeyChangeTechniqueMessage;
 import net.mcreator.jujutsucraft.network.KeyStartTechniqueMessage;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
@@ -113,7 +114,7 @@ class ModeAbsoluteTest {
         assertFalse(UltimateMechamaru.active(respawned));
         assertEquals(9, UltimateMechamaru.years(respawned));
         assertEquals(0.1, speed(respawned), 1e-9);
-        respawned.getPersistentData().m_128405_("mechamaru_move", 5);
+        for (int press = 0; press < 5; press++) KeyChangeTechniqueMessage.pressAction(respawned, 0, 0);
         KeyStartTechniqueMessage.pressAction(respawned, 0, 0);
         assertEquals("Mode Absolute ready in 300 seconds.", Play.lastMessage(respawned));
     }

@@ -34,7 +34,7 @@ public abstract class Projectile extends Entity {
         m_20256_(m_20184_().m_82520_(shooterMotion.f_82479_, 0, shooterMotion.f_82481_));
     }
 
-    protected boolean m_5603_(Entity target) { return !target.m_5833_() && target.m_6084_() && target != m_19749_(); }
+    protected boolean m_5603_(Entity target) { return !target.m_5833_() && target.m_6084_() && target.m_6087_() && target != m_19749_(); }
     protected void m_6532_(HitResult result) {}
 
     protected void m_7380_(CompoundTag tag) { if (ownerId != null) tag.m_128362_("Owner", ownerId); }
