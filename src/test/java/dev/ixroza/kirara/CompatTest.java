@@ -116,6 +116,9 @@ class CompatTest {
             assertEquals("required JujutsuCraft classes, methods or fields changed (Missing net.mcreator.jujutsucraft.network.KeyStartTechniqueMessage"
                     + ".pressAction(Lnet/minecraft/world/entity/player/Player;II)V)",
                     check(changed("net.mcreator.jujutsucraft.network.KeyStartTechniqueMessage", "pressAction")));
+            assertEquals("required JujutsuCraft classes, methods or fields changed (Missing net.mcreator.jujutsucraft.procedures.LogicSwordProcedure"
+                    + ".execute(Lnet/minecraft/world/entity/Entity;)Z)",
+                    check(changed("net.mcreator.jujutsucraft.procedures.LogicSwordProcedure", "execute")));
             assertEquals("required JujutsuCraft classes, methods or fields changed (Missing JJC field noChangeTechnique:Z)",
                     check(changed("net.mcreator.jujutsucraft.network.JujutsucraftModVariables$PlayerVariables", "noChangeTechnique")));
         } finally {

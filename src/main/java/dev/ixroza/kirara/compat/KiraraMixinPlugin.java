@@ -56,6 +56,7 @@ public final class KiraraMixinPlugin implements IMixinConfigPlugin {
         checkMethod("net.mcreator.jujutsucraft.network.KeyResetTechniqueMessage", "pressAction", "(Lnet/minecraft/world/entity/player/Player;II)V");
         checkMethod("net.mcreator.jujutsucraft.procedures.KeyChangeTechniqueOnKeyPressedProcedure", "execute", "(Lnet/minecraft/world/level/LevelAccessor;DDDLnet/minecraft/world/entity/Entity;)V");
         checkMethod("net.mcreator.jujutsucraft.procedures.SelectedProcedure", "execute", "(Lnet/minecraft/world/level/LevelAccessor;DDDLnet/minecraft/world/entity/Entity;)V");
+        checkMethod("net.mcreator.jujutsucraft.procedures.LogicSwordProcedure", "execute", "(Lnet/minecraft/world/entity/Entity;)Z");
 
         ClassInfo variables = read("net.mcreator.jujutsucraft.network.JujutsucraftModVariables$PlayerVariables");
         for (String field : new String[]{
