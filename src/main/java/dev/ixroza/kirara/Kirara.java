@@ -120,7 +120,7 @@ public class Kirara
                                         Jjc.get(vars, "PlayerCurseTechnique"));
                                 Jjc.put(
                                         vars, "PlayerCurseTechnique",
-                                        97531.0);
+                                        Jjc.ID);
                             }
                             Stars.select(serverPlayer, 0);
                             Outfit.give(serverPlayer);

@@ -103,7 +103,7 @@ public final class MechamaruNetwork {
         if (vars == null) return;
         Haruta.cleanup(player);
         UltimateMechamaru.exit(player);
-        Jjc.put(vars, "PlayerCurseTechnique", 97534.0);
+        Jjc.put(vars, "PlayerCurseTechnique", Mechamaru.ID);
         Jjc.sync(player, vars);
         try {
             Class.forName("net.mcreator.jujutsucraft.procedures.SelectedProcedure")
@@ -129,7 +129,7 @@ public final class MechamaruNetwork {
         if (vars == null) return;
         Haruta.cleanup(player);
         UltimateMechamaru.exit(player);
-        Jjc.put(vars, "PlayerCurseTechnique", 97535.0);
+        Jjc.put(vars, "PlayerCurseTechnique", Awasaka.ID);
         Jjc.sync(player, vars);
         // Start from a clean inverse state.
         player.getPersistentData().m_128473_("awasaka_inverse");

@@ -93,7 +93,7 @@ public final class SelectionNetwork {
 
         Stars.clear(player);
         Haruta.cleanup(player);
-        Jjc.put(vars, "PlayerCurseTechnique", haruta ? 97533.0 : 97531.0);
+        Jjc.put(vars, "PlayerCurseTechnique", haruta ? Haruta.ID : Jjc.ID);
         Jjc.sync(player, vars);
         try {
             Class.forName("net.mcreator.jujutsucraft.procedures.SelectedProcedure")

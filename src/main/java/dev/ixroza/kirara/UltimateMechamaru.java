@@ -35,9 +35,9 @@ public final class UltimateMechamaru {
     private static final long REENTRY_COOLDOWN = 20L * 300L;
     /**
      * The hitbox grows by this factor: width 0.6 becomes 1.8, height 1.8 becomes 5.4, eye height
-     * 1.62 becomes 4.86. The client render scale of 3.0 has to match it.
+     * 1.62 becomes 4.86. The client renders the player at the same scale.
      */
-    private static final float SCALE = 3.0F;
+    static final float SCALE = 3.0F;
     private static final UUID SPEED_ID = UUID.fromString("f738f68e-862e-47de-935a-ae95de890241");
 
     public static boolean active(Player player) {

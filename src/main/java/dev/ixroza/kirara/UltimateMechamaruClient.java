@@ -78,7 +78,7 @@ public final class UltimateMechamaruClient {
     }
 
     /**
-     * This pushes a pose and scales by 3.0 to match SCALE on the server. after() pops only for
+     * This pushes a pose and scales by SCALE, as the server sizes the hitbox. after() pops only for
      * active players, so a player's state must not change between the Pre and Post events of one
      * render, or the stack goes out of balance.
      */
@@ -86,7 +86,7 @@ public final class UltimateMechamaruClient {
     public static void before(RenderPlayerEvent.Pre event) {
         if (active(event.getEntity().m_20148_())) {
             event.getPoseStack().m_85836_();
-            event.getPoseStack().m_85841_(3.0F, 3.0F, 3.0F);
+            event.getPoseStack().m_85841_(UltimateMechamaru.SCALE, UltimateMechamaru.SCALE, UltimateMechamaru.SCALE);
         }
     }
 
