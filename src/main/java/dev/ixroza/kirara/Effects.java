@@ -16,7 +16,7 @@ public final class Effects {
             case 0 -> new Vector3f(1.0f, 0.25f, 0.65f);
             case 1 -> new Vector3f(0.25f, 0.65f, 1.0f);
             case 2 -> new Vector3f(1.0f, 0.9f, 0.15f);
-            case 3 -> new Vector3f(1.0f, 1.0f, 0.35f).set(0.25f, 1.0f, 0.35f);
+            case 3 -> new Vector3f(0.25f, 1.0f, 0.35f);
             case 4 -> new Vector3f(1.0f, 0.45f, 0.05f);
             default -> new Vector3f(1.0f, 0.8f, 0.2f);
         };

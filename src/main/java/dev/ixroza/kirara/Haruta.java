@@ -143,7 +143,7 @@ public final class Haruta {
 
     private static boolean canHit(ServerPlayer p, LivingEntity target) {
         return target != p && target.m_6084_() && !target.m_5833_() && !p.m_7307_(target)
-                && (!(target instanceof Player other) || ((!other.m_7500_() && p.m_7099_(other) && p.f_8924_.m_129799_() && Jjc.pvp(p))));
+                && (!(target instanceof Player other) || (!other.m_7500_() && p.m_7099_(other) && p.f_8924_.m_129799_() && Jjc.pvp(p)));
     }
 
     public static void tick(ServerPlayer p) {
@@ -152,7 +152,7 @@ public final class Haruta {
         var s = state(p); if (s.m_128451_("layout") != 2) select(p, 0);
         // Cooldown is removed every tick, so this state never keeps one.
         s.m_128473_("cooldown");
-        for (String key : new String[] {"protection"}) if (s.m_128451_(key) > 0) s.m_128405_(key, s.m_128451_(key) - 1);
+        if (s.m_128451_("protection") > 0) s.m_128405_("protection", s.m_128451_("protection") - 1);
         if (Jjc.disabled(p)) { s.m_128473_("lunge"); return; }
         int old = s.m_128451_("charges");
         var next = MiracleRules.tick(old, s.m_128451_("recharge"));

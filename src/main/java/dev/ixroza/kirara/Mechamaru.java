@@ -384,8 +384,8 @@ public final class Mechamaru {
       for (int i = 0; i < 5; i++) {
          // Five shots spawn 3.5 blocks behind the player, 5.2 or 6.0 blocks up, and spread
          // sideways from -2.6 to 2.6 in steps of 1.3. The middle shot (i = 2) launches steepest.
-         Vec3 start = p.m_20182_().m_82546_(forward.m_82490_(3.5)).m_82520_(0, 5.2 + (i % 2 * .8), 0).m_82549_(side.m_82490_(((i - 2) * 1.3)));
-         Vec3 spawnVelocity = forward.m_82490_(i == 2 ? .35 : .65).m_82549_(side.m_82490_(((i - 2) * .55))).m_82520_(0, i == 2 ? 1.25 : i % 2 == 0 ? .65 : 1, 0).m_82541_();
+         Vec3 start = p.m_20182_().m_82546_(forward.m_82490_(3.5)).m_82520_(0, 5.2 + (i % 2 * .8), 0).m_82549_(side.m_82490_((i - 2) * 1.3));
+         Vec3 spawnVelocity = forward.m_82490_(i == 2 ? .35 : .65).m_82549_(side.m_82490_((i - 2) * .55)).m_82520_(0, i == 2 ? 1.25 : i % 2 == 0 ? .65 : 1, 0).m_82541_();
          shots.add(new ViolaShot(start, spawnVelocity, target == null ? null : target.m_20148_(), i));
          p.m_284548_().m_8767_(net.minecraft.core.particles.ParticleTypes.f_123747_, start.f_82479_, start.f_82480_, start.f_82481_, 1, 0, 0, 0, 0);
          net.minecraft.core.particles.DustParticleOptions charge = new net.minecraft.core.particles.DustParticleOptions(VIOLA_COLORS[i], 3.5f);

@@ -15,7 +15,7 @@ import net.minecraft.world.level.Level;
 public final class PullCoinItem extends Item {
    public PullCoinItem() {
       // Stacks to 16.
-      super((new Item.Properties()).m_41487_(16));
+      super(new Item.Properties().m_41487_(16));
    }
 
    public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {

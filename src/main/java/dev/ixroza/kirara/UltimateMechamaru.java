@@ -130,14 +130,14 @@ public final class UltimateMechamaru {
             return;
         }
 
-        if (on && !unlocked(player)) {
+        if (!unlocked(player)) {
             player.m_5661_(Component.m_237113_("Mode Absolute unlocks at Special Grade."), true);
             return;
         }
 
         // The box is 1.8 wide and 5.4 tall around the feet, the same as the scaled hitbox, so the
         // player cannot transform into a space it would not fit.
-        if (on && !player.m_9236_().m_45756_(
+        if (!player.m_9236_().m_45756_(
             player,
             new AABB(
                 player.m_20185_() - 0.9D,
@@ -152,24 +152,22 @@ public final class UltimateMechamaru {
             return;
         }
 
-        if (on) {
-            var vars = Jjc.vars(player);
-            if (vars == null) {
-                return;
-            }
-
-            double energy = Jjc.get(vars, "PlayerCursePower");
-            if (!Double.isFinite(energy) || energy < 1200.0D) {
-                player.m_5661_(Component.m_237113_("Need 1200 cursed energy."), true);
-                return;
-            }
-
-            // Energy is taken and the reserve reset to 17 only after every check has passed, so a
-            // refused toggle costs nothing.
-            Jjc.put(vars, "PlayerCursePower", energy - 1200.0D);
-            Jjc.sync(player, vars);
-            player.getPersistentData().m_128405_(RESERVE, 17);
+        var vars = Jjc.vars(player);
+        if (vars == null) {
+            return;
         }
+
+        double energy = Jjc.get(vars, "PlayerCursePower");
+        if (!Double.isFinite(energy) || energy < 1200.0D) {
+            player.m_5661_(Component.m_237113_("Need 1200 cursed energy."), true);
+            return;
+        }
+
+        // Energy is taken and the reserve reset to 17 only after every check has passed, so a
+        // refused toggle costs nothing.
+        Jjc.put(vars, "PlayerCursePower", energy - 1200.0D);
+        Jjc.sync(player, vars);
+        player.getPersistentData().m_128405_(RESERVE, 17);
 
         player.getPersistentData().m_128379_(FORM, on);
         speed(player, on);

@@ -48,7 +48,7 @@ public abstract class KeyStartTechniqueMixin {
 			if (v != null && Jjc.get(v, "PlayerSelectCurseTechnique") < 3) {
 				return;
 			}
-			if (type == 0 && player instanceof ServerPlayer p) {
+			if (player instanceof ServerPlayer p) {
 				Stars.cast(p);
 			}
 			ci.cancel();
