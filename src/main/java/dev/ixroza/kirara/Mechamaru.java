@@ -1,21 +1,32 @@
 package dev.ixroza.kirara;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import java.util.UUID;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.particles.DustParticleOptions;
+import net.minecraft.core.particles.ParticleType;
+import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.ClipContext;
+import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
@@ -61,7 +72,7 @@ public final class Mechamaru {
          return;
       }
       if (move == 5 && !UltimateMechamaru.unlocked(p)) {
-         p.m_5661_(net.minecraft.network.chat.Component.m_237113_("Mode Absolute unlocks at Special Grade."), true);
+         p.m_5661_(Component.m_237113_("Mode Absolute unlocks at Special Grade."), true);
          return;
       }
       if (move >= 6 && !UltimateMechamaru.active(p)) {
@@ -154,7 +165,7 @@ public final class Mechamaru {
       }
       double power = Jjc.get(vars, "PlayerCursePower");
       if (!Double.isFinite(power) || power < amount) {
-         p.m_5661_(net.minecraft.network.chat.Component.m_237113_("Need " + amount + " cursed energy."), true);
+         p.m_5661_(Component.m_237113_("Need " + amount + " cursed energy."), true);
          return false;
       }
       Jjc.put(vars, "PlayerCursePower", power - amount);
@@ -164,8 +175,8 @@ public final class Mechamaru {
    }
 
    private static void particle(ServerPlayer p, String id, Vec3 at, int count, double spread) {
-      net.minecraft.core.particles.ParticleType<?> particle = ForgeRegistries.PARTICLE_TYPES.getValue(new net.minecraft.resources.ResourceLocation("jujutsucraft", id));
-      if (particle instanceof net.minecraft.core.particles.SimpleParticleType simple) {
+      ParticleType<?> particle = ForgeRegistries.PARTICLE_TYPES.getValue(new ResourceLocation("jujutsucraft", id));
+      if (particle instanceof SimpleParticleType simple) {
          p.m_284548_().m_8767_(simple, at.f_82479_, at.f_82480_, at.f_82481_, count, spread, spread, spread, 0.02);
       }
    }
@@ -202,7 +213,7 @@ public final class Mechamaru {
       LivingEntity best = null;
       double distance = Double.MAX_VALUE;
       for (LivingEntity e : player.m_284548_().m_6443_(LivingEntity.class, player.m_20191_().m_82400_(90), candidate -> canHit(player, candidate))) {
-         java.util.Optional<Vec3> hit = e.m_20191_().m_82400_(.45).m_82371_(eye, end);
+         Optional<Vec3> hit = e.m_20191_().m_82400_(.45).m_82371_(eye, end);
          if (hit.isPresent() && player.m_142582_(e)) {
             double hitDistance = hit.get().m_82557_(eye);
             if (hitDistance < distance) {
@@ -240,8 +251,8 @@ public final class Mechamaru {
       p.f_19864_ = true;
       // Boost opens a 12-tick window in which tick() checks for a contact hit.
       p.getPersistentData().m_128405_(BOOST, 12);
-      p.m_284548_().m_8767_(net.minecraft.core.particles.ParticleTypes.f_123744_, p.m_20185_(), p.m_20186_() + .5, p.m_20189_(), 24, .35, .35, .35, .03);
-      p.m_9236_().m_5594_(null, p.m_20183_(), net.minecraft.sounds.SoundEvents.f_11874_, net.minecraft.sounds.SoundSource.PLAYERS, 1.2f, .85f);
+      p.m_284548_().m_8767_(ParticleTypes.f_123744_, p.m_20185_(), p.m_20186_() + .5, p.m_20189_(), 24, .35, .35, .35, .03);
+      p.m_9236_().m_5594_(null, p.m_20183_(), SoundEvents.f_11874_, SoundSource.PLAYERS, 1.2f, .85f);
    }
 
    private static void wave(ServerPlayer p) {
@@ -298,7 +309,7 @@ public final class Mechamaru {
       Vec3 start = player.m_146892_().m_82549_(direction.m_82490_(1.2)).m_82520_(0, -1.2, 0);
       Vec3 limit = start.m_82549_(direction.m_82490_(range));
       HitResult hit = player.m_9236_().m_45547_(new ClipContext(start, limit, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, player));
-      Vec3 end = hit.m_6662_() == net.minecraft.world.phys.HitResult.Type.BLOCK ? hit.m_82450_() : limit;
+      Vec3 end = hit.m_6662_() == HitResult.Type.BLOCK ? hit.m_82450_() : limit;
       double length = start.m_82554_(end);
       if (length < 1 || !UltimateMechamaru.spendYears(player, years)) {
          return;
@@ -319,7 +330,7 @@ public final class Mechamaru {
          }
          damage(player, target, damage, direction);
       }
-      player.m_9236_().m_5594_(null, player.m_20183_(), net.minecraft.sounds.SoundEvents.f_11913_, net.minecraft.sounds.SoundSource.PLAYERS, 3, .6f);
+      player.m_9236_().m_5594_(null, player.m_20183_(), SoundEvents.f_11913_, SoundSource.PLAYERS, 3, .6f);
       player.m_7292_(new MobEffectInstance(Jjc.effect("COOLDOWN_TIME"), years == 1 ? 100 : 140, 0, false, false));
    }
 
@@ -343,8 +354,8 @@ public final class Mechamaru {
       Vec3 direction = new Vec3(data.m_128459_(stateKey + "_dx"), data.m_128459_(stateKey + "_dy"), data.m_128459_(stateKey + "_dz"));
       double length = data.m_128459_(stateKey + "_length");
       boolean miracle = stateKey.equals(MIRACLE_WAVE);
-      net.minecraft.core.particles.DustParticleOptions shell = new net.minecraft.core.particles.DustParticleOptions(miracle ? new Vector3f(.75f, .35f, 1) : new Vector3f(.98f, .08f, .12f), 2.5f);
-      net.minecraft.core.particles.DustParticleOptions core = new net.minecraft.core.particles.DustParticleOptions(miracle ? new Vector3f(1, .85f, 1) : new Vector3f(1, .55f, .55f), 2);
+      DustParticleOptions shell = new DustParticleOptions(miracle ? new Vector3f(.75f, .35f, 1) : new Vector3f(.98f, .08f, .12f), 2.5f);
+      DustParticleOptions core = new DustParticleOptions(miracle ? new Vector3f(1, .85f, 1) : new Vector3f(1, .55f, .55f), 2);
       for (double offset = 0; offset <= length; offset += 3.5) {
          Vec3 point = start.m_82549_(direction.m_82490_(offset));
          player.m_284548_().m_8767_(shell, point.f_82479_, point.f_82480_, point.f_82481_, miracle ? 36 : 24, miracle ? 3.6 : 2.7, miracle ? 3.6 : 2.7, miracle ? 3.6 : 2.7, .02);
@@ -358,7 +369,7 @@ public final class Mechamaru {
       // On the last tick an extra burst marks the beam's end.
       if (remaining == 1) {
          Vec3 end = start.m_82549_(direction.m_82490_(length));
-         player.m_284548_().m_8767_(net.minecraft.core.particles.ParticleTypes.f_123812_, end.f_82479_, end.f_82480_, end.f_82481_, 1, 0, 0, 0, 0);
+         player.m_284548_().m_8767_(ParticleTypes.f_123812_, end.f_82479_, end.f_82480_, end.f_82481_, 1, 0, 0, 0, 0);
       }
    }
 
@@ -387,12 +398,12 @@ public final class Mechamaru {
          Vec3 start = p.m_20182_().m_82546_(forward.m_82490_(3.5)).m_82520_(0, 5.2 + (i % 2 * .8), 0).m_82549_(side.m_82490_((i - 2) * 1.3));
          Vec3 spawnVelocity = forward.m_82490_(i == 2 ? .35 : .65).m_82549_(side.m_82490_((i - 2) * .55)).m_82520_(0, i == 2 ? 1.25 : i % 2 == 0 ? .65 : 1, 0).m_82541_();
          shots.add(new ViolaShot(start, spawnVelocity, target == null ? null : target.m_20148_(), i));
-         p.m_284548_().m_8767_(net.minecraft.core.particles.ParticleTypes.f_123747_, start.f_82479_, start.f_82480_, start.f_82481_, 1, 0, 0, 0, 0);
-         net.minecraft.core.particles.DustParticleOptions charge = new net.minecraft.core.particles.DustParticleOptions(VIOLA_COLORS[i], 3.5f);
+         p.m_284548_().m_8767_(ParticleTypes.f_123747_, start.f_82479_, start.f_82480_, start.f_82481_, 1, 0, 0, 0, 0);
+         DustParticleOptions charge = new DustParticleOptions(VIOLA_COLORS[i], 3.5f);
          p.m_284548_().m_8767_(charge, start.f_82479_, start.f_82480_, start.f_82481_, 45, .8, .8, .8, .02);
       }
       VIOLA.put(p.m_20148_(), shots);
-      p.m_9236_().m_5594_(null, p.m_20183_(), net.minecraft.sounds.SoundEvents.f_11736_, net.minecraft.sounds.SoundSource.PLAYERS, 2.5f, .55f);
+      p.m_9236_().m_5594_(null, p.m_20183_(), SoundEvents.f_11736_, SoundSource.PLAYERS, 2.5f, .55f);
       p.m_7292_(new MobEffectInstance(Jjc.effect("COOLDOWN_TIME"), 180, 0, false, false));
    }
 
@@ -409,7 +420,7 @@ public final class Mechamaru {
          VIOLA.remove(player.m_20148_());
          return;
       }
-      net.minecraft.core.particles.DustParticleOptions core = new net.minecraft.core.particles.DustParticleOptions(new Vector3f(1, .95f, 1), 2);
+      DustParticleOptions core = new DustParticleOptions(new Vector3f(1, .95f, 1), 2);
       LivingEntity lockedTarget = locked(player);
       for (var iterator = shots.iterator(); iterator.hasNext();) {
          ViolaShot shot = iterator.next();
@@ -418,7 +429,7 @@ public final class Mechamaru {
          // A target that can no longer be hit is ignored for this tick, but its UUID stays on the
          // shot.
          LivingEntity target = entity instanceof LivingEntity living && canHit(player, living) ? living : null;
-         net.minecraft.core.particles.DustParticleOptions color = new net.minecraft.core.particles.DustParticleOptions(VIOLA_COLORS[shot.color], 3.5f);
+         DustParticleOptions color = new DustParticleOptions(VIOLA_COLORS[shot.color], 3.5f);
          shot.age++;
          if (shot.age > 80 || shot.position.m_82557_(player.m_20182_()) > 110 * 110.0) {
             iterator.remove();
@@ -437,7 +448,7 @@ public final class Mechamaru {
          }
          Vec3 next = shot.position.m_82549_(shot.velocity.m_82490_(shot.age <= 10 ? 1.5 : 2.8));
          HitResult block = player.m_9236_().m_45547_(new ClipContext(shot.position, next, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, player));
-         if (block.m_6662_() == net.minecraft.world.phys.HitResult.Type.BLOCK) next = block.m_82450_();
+         if (block.m_6662_() == HitResult.Type.BLOCK) next = block.m_82450_();
          Vec3 previous = shot.position;
          shot.position = next;
          for (int i = 0; i < 3; i++) {
@@ -448,8 +459,8 @@ public final class Mechamaru {
          // The target box is widened by 1.4 and tested against the whole step, so a 2.8-block step
          // can't pass through without hitting.
          boolean hit = target != null && target.m_20191_().m_82400_(1.4).m_82371_(previous, next).isPresent();
-         if (hit || block.m_6662_() == net.minecraft.world.phys.HitResult.Type.BLOCK) {
-            player.m_284548_().m_8767_(net.minecraft.core.particles.ParticleTypes.f_123812_, next.f_82479_, next.f_82480_, next.f_82481_, 1, 0, 0, 0, 0);
+         if (hit || block.m_6662_() == HitResult.Type.BLOCK) {
+            player.m_284548_().m_8767_(ParticleTypes.f_123812_, next.f_82479_, next.f_82480_, next.f_82481_, 1, 0, 0, 0, 0);
             player.m_284548_().m_8767_(color, next.f_82479_, next.f_82480_, next.f_82481_, 55, 2, 2, 2, .1);
             // On a hit or a block impact, every hittable entity within 2.5 blocks of the impact
             // point takes 80 damage. The shot is then removed.
@@ -458,7 +469,7 @@ public final class Mechamaru {
                   damage(player, nearby, 80, shot.velocity);
                }
             }
-            player.m_9236_().m_5594_(null, net.minecraft.core.BlockPos.m_274446_(next), net.minecraft.sounds.SoundEvents.f_11913_, net.minecraft.sounds.SoundSource.PLAYERS, 1.4f, 1.2f);
+            player.m_9236_().m_5594_(null, BlockPos.m_274446_(next), SoundEvents.f_11913_, SoundSource.PLAYERS, 1.4f, 1.2f);
             iterator.remove();
          }
       }
@@ -483,8 +494,8 @@ public final class Mechamaru {
       if (boost > 0 && active(p) && p.m_6084_()) {
          data.m_128405_(BOOST, boost - 1);
          Vec3 path = p.m_20191_().m_82399_().m_82546_(p.m_20154_().m_82490_(.5));
-         p.m_284548_().m_8767_(net.minecraft.core.particles.ParticleTypes.f_123744_, path.f_82479_, path.f_82480_, path.f_82481_, 8, .2, .25, .2, .02);
-         p.m_284548_().m_8767_(net.minecraft.core.particles.ParticleTypes.f_123762_, path.f_82479_, path.f_82480_, path.f_82481_, 3, .2, .15, .2, .005);
+         p.m_284548_().m_8767_(ParticleTypes.f_123744_, path.f_82479_, path.f_82480_, path.f_82481_, 8, .2, .25, .2, .02);
+         p.m_284548_().m_8767_(ParticleTypes.f_123762_, path.f_82479_, path.f_82480_, path.f_82481_, 3, .2, .15, .2, .005);
          LivingEntity target = aimed(p, 2.8, .15);
          // Boost ends on the first hit the hurt call accepts, dealing 38 damage and knocking the
          // target back toward the player's side.
@@ -505,17 +516,17 @@ public final class Mechamaru {
          // The procedure is looked up once and cached. Any failure is logged with the underlying
          // exception, and the wave is cleared so it doesn't retry every tick.
          if (energyWave == null) {
-            energyWave = Class.forName("net.mcreator.jujutsucraft.procedures.SkillEnergyWave2Procedure").getMethod("execute", net.minecraft.world.level.LevelAccessor.class, double.class, double.class, double.class, net.minecraft.world.entity.Entity.class);
+            energyWave = Class.forName("net.mcreator.jujutsucraft.procedures.SkillEnergyWave2Procedure").getMethod("execute", LevelAccessor.class, double.class, double.class, double.class, Entity.class);
          }
          energyWave.invoke(null, p.m_9236_(), p.m_20185_(), p.m_20186_(), p.m_20189_(), p);
          if (data.m_128459_("skill") == 0 || data.m_128459_("cnt1") > 30) {
             data.m_128473_(WAVE);
          }
       } catch (ReflectiveOperationException | RuntimeException error) {
-         Throwable cause = error instanceof java.lang.reflect.InvocationTargetException invocation ? invocation.getCause() : error;
+         Throwable cause = error instanceof InvocationTargetException invocation ? invocation.getCause() : error;
          Kirara.LOG.error("Mechamaru Energy Wave failed", cause);
          data.m_128473_(WAVE); data.m_128347_("skill", 0);
-         p.m_5661_(net.minecraft.network.chat.Component.m_237113_("Energy Wave failed; see latest.log."), true);
+         p.m_5661_(Component.m_237113_("Energy Wave failed; see latest.log."), true);
       }
    }
 }
