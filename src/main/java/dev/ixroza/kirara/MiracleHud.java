@@ -16,12 +16,12 @@ public final class MiracleHud {
                 || !mc.f_91074_.m_6084_() || !Haruta.active(mc.f_91074_)) return;
         GuiGraphics graphics = event.getGuiGraphics();
         int width = mc.m_91268_().m_85445_();
-        // Six pips alternate sides, left then right, each pair 15 px further in. Index 0 is
-        // centred at x 12, index 1 at width-19, index 2 at 27.
+        // Six pips alternate sides, left then right, each pair 15 px further in. Index 0 starts
+        // at x 12, index 1 at width-19, index 2 at 27.
         for (int index = 0; index < 6; index++) {
             int side = index % 2;
             int distance = index / 2;
-            int centre = side == 0 ? 12 + distance * 15 : width - 19 - distance * 15;
+            int left = side == 0 ? 12 + distance * 15 : width - 19 - distance * 15;
             // Pips below the charge count are opaque, and the rest use the same colour at alpha
             // 0x40.
             int colour = index < MiracleHudState.charges ? 0xFFA893A8 : 0x40A893A8;
@@ -29,8 +29,8 @@ public final class MiracleHud {
                 // The half-width runs 1,1,2,2 on the way up, stays 3 for rows 4 to 9, then falls
                 // back to 1. This gives a 14-row gem up to 7 px wide.
                 int radius = y < 4 ? y / 2 + 1 : y > 9 ? (13 - y) / 2 + 1 : 3;
-                graphics.m_280509_(centre + 3 - radius, 12 + y,
-                        centre + 4 + radius, 13 + y, colour);
+                graphics.m_280509_(left + 3 - radius, 12 + y,
+                        left + 4 + radius, 13 + y, colour);
             }
         }
     }

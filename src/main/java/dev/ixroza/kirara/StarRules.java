@@ -36,14 +36,14 @@ public final class StarRules {
     * -1 = out of range, 2 = equal CE, 1 = the first side has more CE,
     * 0 = the second side has more CE
     */
-   public static int pulled(double eastCe, double westCe, double distance) {
+   public static int pulled(double firstCe, double secondCe, double distance) {
       // Valid range is 1.4 to 100 inclusive.
       if (distance > 100.0D || distance < 1.4D) {
          return -1;
       }
-      if (eastCe == westCe) {
+      if (firstCe == secondCe) {
          return 2;
       }
-      return eastCe > westCe ? 1 : 0;
+      return firstCe > secondCe ? 1 : 0;
    }
 }

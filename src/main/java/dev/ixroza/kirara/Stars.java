@@ -369,9 +369,9 @@ public final class Stars {
                             String activation = "mutual:" + first.id + ":" + second.id;
                             nextPairs.add(activation);
                             boolean burst = !set.activePairs.contains(activation);
-                            Vec3 towardA = diff.m_82490_((burst ? .45 : .13) / distance);
-                            forces.merge(firstEntity, towardA, Vec3::m_82549_); colours.put(firstEntity, first.colour);
-                            forces.merge(secondEntity, towardA.m_82490_(-1), Vec3::m_82549_); colours.put(secondEntity, second.colour);
+                            Vec3 towardB = diff.m_82490_((burst ? .45 : .13) / distance);
+                            forces.merge(firstEntity, towardB, Vec3::m_82549_); colours.put(firstEntity, first.colour);
+                            forces.merge(secondEntity, towardB.m_82490_(-1), Vec3::m_82549_); colours.put(secondEntity, second.colour);
                             if (burst) { Effects.burst(set.level, a, first.colour); Effects.burst(set.level, b, second.colour); }
                             continue;
                         }

@@ -225,15 +225,15 @@ public final class UltimateMechamaruClient {
 
         for (int side = 0; side < 2; side++) {
             float outward = side == 0 ? -1.0F : 1.0F;
-            float s = side == 0 ? -5.4F : 3.9F;
-            cube(body, "backSocket" + side, JOINT, 0, s, -0.3F, 3.2F, 1.5F, 2.6F, 1.8F);
+            float socketX = side == 0 ? -5.4F : 3.9F;
+            cube(body, "backSocket" + side, JOINT, 0, socketX, -0.3F, 3.2F, 1.5F, 2.6F, 1.8F);
             for (int i = 0; i < 5; i++) {
                 cube(
                         body,
                         "backCable" + side + "_" + i,
                         CABLE,
                         0,
-                        s + outward * i * 0.18F,
+                        socketX + outward * i * 0.18F,
                         1.0F + i * 1.7F,
                         4.0F + i * 0.14F,
                         1.3F,
